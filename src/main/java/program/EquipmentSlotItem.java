@@ -7,7 +7,6 @@ import unnamed.ItemTable;
 
 public final class EquipmentSlotItem extends DialogBox {
     private IconSet iconDrawer;
-    private int rowHeight;
     
     boolean useDefaultPaint;
     private static int[] drawParams = new int[6];
