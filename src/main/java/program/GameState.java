@@ -32,7 +32,6 @@ public final class GameState {
 
 	/** The dialog that showRewardDialog asked for, shown on the game's screen until confirmed. */
 	static String rewardText;
-	static DialogBox shop;
 	static EquipmentSlotItem equipment;
 	static TextLayout titleLayout;
 
@@ -47,6 +46,12 @@ public final class GameState {
 			"原地复活", "补充游戏币", "解除等级限制", "开启后续剧情", "金宝伏魔", "皓月星空", "敌人全灭", "开启飞行"
 	};
 	private static final String[] REWARDS = {"等级上限已解除，满级为99级。"};
+	static final DialogBox shop = new DialogBox(Display2.screenWidth - 20, 1, Display2.font);
+
+	static {
+		for (int i = 0; i < SHOP_ITEMS.length; i++)
+			shop.setItemValue(shop.addItem(SHOP_NAMES[i], false), 0, SHOP_ITEMS[i]);
+	}
 
 	public static void showRewardDialog(int reward, int amount) {
 		rewardText = amount > 0 ? REWARDS[reward] + amount : REWARDS[reward];
@@ -103,11 +108,6 @@ public final class GameState {
 		} else if (Display2.isKeyPressed(Display2.KEY_CONFIRM)) {
 			openEquipment();
 		} else if (Display2.isKeyPressed(Display2.KEY_BACK)) {
-			if (shop == null) {
-				shop = new DialogBox(Display2.screenWidth - 20, 1, Display2.font);
-				for (int i = 0; i < SHOP_ITEMS.length; i++)
-					shop.setItemValue(shop.addItem(SHOP_NAMES[i], false), 0, SHOP_ITEMS[i]);
-			}
 			screenState = SCREEN_SHOP;
 		}
 	}
