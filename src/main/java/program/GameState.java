@@ -187,7 +187,7 @@ public final class GameState {
 				titleLayout.drawText("装备", g, w / 2, 2, Graphics.TOP | Graphics.HCENTER);
 				equipment.paint(g, (w - equipment.boxWidth) / 2, lineHeight + 6, 3 * equipment.rowHeight);
 				// The selected item's stats, the row's second line.
-				if (equipment.getItemValue(equipment.selectedIndex, 0) != 0)
+				if (equipment.items[equipment.selectedIndex][2] > 1)
 					drawOutlinedText(g, equipment.getLine(equipment.selectedIndex, 1), w / 2, lineHeight + 10 + 3 * equipment.rowHeight, TEXT, OUTLINE, Graphics.TOP | Graphics.HCENTER);
 				drawOutlinedText(g, "返回", w - 5, h - 3, TEXT, OUTLINE, 40);
 				break;
