@@ -13,12 +13,13 @@ public final class EquipmentSlotItem extends DialogBox {
     private static int[] savedParams = new int[6];
     private static String[] slotLabels = { "\u6b66\u5668:--", "\u76d4\u7532:--", "\u5750\u9a91:--" };
     private int scrollOffset = 0;
+    private int slotIdx;
 
     /**
      * Rows are 30 pixels tall, or the font height plus 4 if larger, so the 25-pixel frame and
      * 19-pixel icon box always fit.
      */
-    public EquipmentSlotItem( int slotIdx,IconSet iconDrawer,TextLayout layout,Font font ){	super( 128, 2, font );this.iconDrawer=iconDrawer;
+    public EquipmentSlotItem( int slotIdx,IconSet iconDrawer,TextLayout layout,Font font ){	super( 128, 2, font );this.iconDrawer=iconDrawer;this.slotIdx=slotIdx;
 	setLineSeparator( '\n' );
 	rowHeight = Math.max(30, fontHeight+4);
 	drawParams[3] = rowHeight;
@@ -26,10 +27,11 @@ public final class EquipmentSlotItem extends DialogBox {
     }
     
     public final void setSlotContent( int equipId, int count, boolean refreshUI ){
-        // An empty slot (equipId 0) shows the placeholder label picked by selectedIndex; otherwise
-        // the item name and its stats go on two lines split at the separator.
+        // An empty slot (equipId 0) shows the placeholder label of its slot, the constructor's slot
+        // index plus the row's index; otherwise the item name and its stats go on two lines split at
+        // the separator.
         String label = equipId == 0?
-        		slotLabels[selectedIndex]:
+        		slotLabels[slotIdx + itemCount]:
         			new StringBuffer()
         				.append( GameScreen.getItemName( equipId ) )
         				.append( "\n" )

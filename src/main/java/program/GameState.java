@@ -139,12 +139,8 @@ public final class GameState {
 		}
 		equipment = new EquipmentSlotItem(0, sets[1], titleLayout, Display2.font);
 		Character leader = Character.members[0][0];
-		// An empty slot's row shows the label that selectedIndex picks.
-		for (int slot = 0; slot < leader.equipment.length; slot++) {
-			equipment.selectedIndex = slot;
+		for (int slot = 0; slot < leader.equipment.length; slot++)
 			equipment.setSlotContent(leader.equipment[slot], 0, false);
-		}
-		equipment.selectedIndex = 0;
 		screenState = SCREEN_EQUIPMENT;
 	}
 
