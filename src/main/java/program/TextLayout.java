@@ -22,7 +22,7 @@ public final class TextLayout {
      * The table holds a count at index 1, sorted characters from index 2, then their glyph
      * indices; its first entry chooses the default glyph set.
      */
-    public static TextLayout read( final DataInputStream in,final IconSet lastSet[]) throws IOException{
+    public static TextLayout read( final DataInputStream in,final IconSet sets[]) throws IOException{
 	int tableLen=in.readShort()&0xFFFF;
 	if( tableLen<=0 )
 	    return null;
@@ -31,16 +31,16 @@ public final class TextLayout {
 	for( int x=0 ;x<tableLen;x++)
 	    t.table[ x ]=(char)(in.readShort());
 
-	if	( lastSet!=null
-		&&t.table[0]<lastSet.length
-		&&lastSet[t.table[0]]!=null)
-	    t.setGlyphSet( lastSet[ t.table[0] ]);//默认字符集
+	if	( sets!=null
+		&&t.table[0]<sets.length
+		&&sets[t.table[0]]!=null)
+	    t.setGlyphSet( sets[ t.table[0] ]);//默认字符集
 
 	return t;
     }
 
-    public final void setGlyphSet( IconSet i16x16Table ){
-        glyphSet = i16x16Table;
+    public final void setGlyphSet( IconSet set ){
+        glyphSet = set;
 	glyphSet.getFrameInfo(frameInfo,0);
 	lineHeight=frameInfo[3];
     }
@@ -51,9 +51,9 @@ public final class TextLayout {
 	bufIndex=0;
 	if( length>32 )
 	    glyphBuffer=new short[(length<<1)];
-	for(int c2=0  ;c2<length  ;c2++){
+	for(int i=0  ;i<length  ;i++){
 	    {
-		char unicode=s.charAt(c2);
+		char unicode=s.charAt(i);
 		if	(table[2]==unicode)
 		    directCodeIndex=table[2+table[1] ];//[2, 2+table[1]) 记录了Unicode字, [2+table[1], 2+2*table[1]) 记录的是unicode与directCode转换表
 		else{
@@ -87,18 +87,17 @@ public final class TextLayout {
 	return answer;
     }
     public final void drawText( String s ,Graphics g,int x,int y,int anchor){
-	final int t=measure(s);
+	final int width=measure(s);
 	int c=0;
-	// These anchor bits follow the Graphics constants: HCENTER 1, RIGHT 8, VCENTER 2, BOTTOM 32.
-	if( (anchor&1)!=0 )
-	    x-=(t>>1);
-	else if( (anchor&8)!= 0 )
-	    x-=t;
-	if( (anchor&2)!=0 )
+	if( (anchor&Graphics.HCENTER)!=0 )
+	    x-=(width>>1);
+	else if( (anchor&Graphics.RIGHT)!= 0 )
+	    x-=width;
+	if( (anchor&Graphics.VCENTER)!=0 )
 	    y-=(lineHeight>>1);
-	else if( (anchor&32)!= 0 )
+	else if( (anchor&Graphics.BOTTOM)!= 0 )
 	    y-=lineHeight;
-	for(int c2=s.length()  ;c2>0  ;x+=glyphBuffer[c++],c2--)
+	for(int remaining=s.length()  ;remaining>0  ;x+=glyphBuffer[c++],remaining--)
 	    glyphSet.drawFrame(g,glyphBuffer[c++],x,y,false);
 
     }
@@ -107,28 +106,28 @@ public final class TextLayout {
      * Writes a start and length pair for each line into buffer and returns the number of lines.
      * Index 6 is where the text starts, so a caller's end is shifted by 6 to match.
      */
-    public static int wrapText(final Font f,final int maxWidth,final char ch,final char[] s,int offset,int end,final char buffer[],final int bufferStart){
+    public static int wrapText(final Font f,final int maxWidth,final char separator,final char[] s,int offset,int end,final char buffer[],final int bufferStart){
 	int lineWidth=0;
-        int lengthSum=bufferStart;
+        int bufferIndex=bufferStart;
 	end+=6;
-	buffer[lengthSum++]=(char)6;
+	buffer[bufferIndex++]=(char)6;
         for( ; offset < end; ) {
-            char buf;
-            if( ((buf=s[offset])==ch) ){
-                buffer[lengthSum ] = (char)(offset++ - buffer[lengthSum -1]);
-                lengthSum++;
+            char c;
+            if( ((c=s[offset])==separator) ){
+                buffer[bufferIndex ] = (char)(offset++ - buffer[bufferIndex -1]);
+                bufferIndex++;
                 if( offset < end ){
-		    buffer[lengthSum++]=(char)(offset);
+		    buffer[bufferIndex++]=(char)(offset);
 		    lineWidth = 0;
 		}
             } else {
-		int charWidth = f.charWidth(buf);
+		int charWidth = f.charWidth(c);
 		// A character that would overflow the line starts a new line and becomes that line's first
 		// width.
 		if( (lineWidth += charWidth) > maxWidth ) {
-                    buffer[lengthSum] = (char)(offset - buffer[lengthSum -1]);
-                    lengthSum++;
-                    buffer[lengthSum++] = (char)(offset);
+                    buffer[bufferIndex] = (char)(offset - buffer[bufferIndex -1]);
+                    bufferIndex++;
+                    buffer[bufferIndex++] = (char)(offset);
 		    lineWidth = charWidth;
 		}
                 offset++;
@@ -136,11 +135,11 @@ public final class TextLayout {
         }
 
         // An odd count means the last line has no length yet, so it runs to the end.
-        if( ( lengthSum-bufferStart& 1) != 0 ) {
-            buffer[lengthSum] = (char)(end - buffer[lengthSum -1]);
-            lengthSum++;
+        if( ( bufferIndex-bufferStart& 1) != 0 ) {
+            buffer[bufferIndex] = (char)(end - buffer[bufferIndex -1]);
+            bufferIndex++;
         }
-        return lengthSum-bufferStart>>1;
+        return bufferIndex-bufferStart>>1;
     }
 
 }
