@@ -139,7 +139,7 @@ public class DialogBox {
 			g.setColor(GameMenu.BAR);
 			g.fillRect(x, y, items[dataIdx][1], lineHeight);
 		}
-		g.setColor(0xFFF0A0);
+		g.setColor(GameState.TEXT);
 		for (int line = 0; line < items[dataIdx][2]; line++)
 			g.drawString(getLine(dataIdx, line), x + 2, y + 2 + line * fontHeight, Graphics.TOP | Graphics.LEFT);
 	}

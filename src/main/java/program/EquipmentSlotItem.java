@@ -99,7 +99,7 @@ public final class EquipmentSlotItem extends DialogBox {
 	    // The icon is drawn in a square whose side is the row height minus 2, not the full row
 	    // width.
 	    drawParams[2] = drawParams[3];
-	    iconDrawer.drawFrameInRect(g, ItemTable.iconIndex[ equipId + 8], drawParams,3, null);
+	    iconDrawer.drawFrameInRect(g, icon, drawParams,Graphics.HCENTER | Graphics.VCENTER, null);
 	}
 	////文字
 	final char[] str=items[ dataIdx ];
@@ -110,33 +110,31 @@ public final class EquipmentSlotItem extends DialogBox {
 
   	////文字左边距
 	textX = savedParams[0] + 32;
-	g.setColor(0xFFF0A0);
+	g.setColor(GameState.TEXT);
 
-	String s=	String.valueOf( str ,textOffsets[textIdx],textOffsets[textIdx+1]);
+	String text=	String.valueOf( str ,textOffsets[textIdx],textOffsets[textIdx+1]);
 	if( equipId!=0 ){
 	    int n;
 	    if( (n=getItemValue(dataIdx,1))>0 )
-		s=new StringBuffer().append(s).append( " x" ).append(n).toString();
+		text=new StringBuffer().append(text).append( " x" ).append(n).toString();
 	}
 
 	// The focused row may append a live count; a negative valueForFocused means there is no count
 	// to show.
 	if( hasFocus ){
 	    if( valueForFocused>=0  )
-		s=new StringBuffer().append(s).append( " x" ).append(valueForFocused).toString();
+		text=new StringBuffer().append(text).append( " x" ).append(valueForFocused).toString();
 	}
 
-	final String text=s;
 	final int textY = savedParams[1];
 	final int width=savedParams[2]-32;
 	final int height=savedParams[3];
-	final boolean highlight=hasFocus;
 
 	final int old_cx = g.getClipX();
 	final int old_cy = g.getClipY();
 	final int old_cw = g.getClipWidth();
 	final int old_ch = g.getClipHeight();
-        if ( highlight ){
+        if ( hasFocus ){
             g.setClip(textX, textY, width, height);
             Font font=g.getFont();
             // scroll text that does not fit into the row
@@ -151,7 +149,7 @@ public final class EquipmentSlotItem extends DialogBox {
                     scrollOffset = width;
             }
 	}
-	g.drawString(text, textX + (highlight ? scrollOffset : 0), textY + 5, 20);
+	g.drawString(text, textX + (hasFocus ? scrollOffset : 0), textY + 5, Graphics.TOP | Graphics.LEFT);
 	// Restores the clip saved above, since only the focused row narrowed it.
 	g.setClip(old_cx, old_cy, old_cw, old_ch);
     }
