@@ -87,13 +87,13 @@ public final class SmsPurchase {
 				// Sending is possible only from the last page, so the full terms must be paged
 				// through first.
 				if (SmsPurchase.page < SmsPurchase.pageCount) {
-					if (Display2.isKeyPressed(16389)) {        // 下一页
+					if (Display2.isKeyPressed(Display2.KEY_CONFIRM)) {        // 下一页
 						if (++SmsPurchase.page > SmsPurchase.pageCount) {
 							SmsPurchase.page = SmsPurchase.pageCount;
 							return;
 						}
 						return;
-					} else if (Display2.isKeyPressed(16390)) {            // 返回
+					} else if (Display2.isKeyPressed(Display2.KEY_BACK)) {            // 返回
 						SmsPurchase.purchaseDone = false;
 						// Cancelling the revive offer (item 8) treats the party as defeated and
 						// leaves through screen 11. Cancelling item 16 also clears the battle
@@ -116,7 +116,7 @@ public final class SmsPurchase {
 						return;
 					}
 				}
-				if (Display2.isKeyPressed(16389)) {        // 确定，发送短信
+				if (Display2.isKeyPressed(Display2.KEY_CONFIRM)) {        // 确定，发送短信
 					// This matches the notice shown in paint(). When three more levels would
 					// exceed maxLevel, the confirm key does nothing for item 1, and only cancel
 					// leaves the screen.
@@ -126,7 +126,7 @@ public final class SmsPurchase {
 					SmsPurchase.state = 1;
 					new SmsSender();
 				}
-				if (Display2.isKeyPressed(16390)) {            // 取消
+				if (Display2.isKeyPressed(Display2.KEY_BACK)) {            // 取消
 					SmsPurchase.purchaseDone = false;
 					if (selectedItem == 8) {
 						Character.setDefeated(true);
@@ -146,11 +146,11 @@ public final class SmsPurchase {
 			case 1:
 				return;
 			case 2:
-				if (Display2.isKeyPressed(16389)) {        // 重试
+				if (Display2.isKeyPressed(Display2.KEY_CONFIRM)) {        // 重试
 					SmsPurchase.state = 1;
 					new SmsSender();
 				}
-				if (Display2.isKeyPressed(16390)) {            // 返回
+				if (Display2.isKeyPressed(Display2.KEY_BACK)) {            // 返回
 					SmsPurchase.purchaseDone = false;
 					if (selectedItem == 8) {
 						Character.setDefeated(true);
@@ -279,7 +279,7 @@ public final class SmsPurchase {
 					}
 					save();
 				}
-				if (Display2.isKeyPressed(16389)) {        // 继续按钮
+				if (Display2.isKeyPressed(Display2.KEY_CONFIRM)) {        // 继续按钮
 					GameState.screenState = GameState.returnState;
 				}
 				break;
