@@ -28,7 +28,7 @@ public final class GameState {
 	public static boolean hasDiscountCard;
 
 	static final int TEXT = 0xFFF0A0;
-	static final int OUTLINE = 0x341201;
+	static final int OUTLINE = 0x341101;
 
 	/** The dialog that showRewardDialog asked for, shown on the game's screen until confirmed. */
 	static String rewardText;

@@ -28,7 +28,6 @@ public final class SmsPurchase {
 	static boolean needsWrap = true;
 	private static int linesPerPage;
 	private static String statusText;
-	private static int textColor;
 	public static boolean extraCharged = false;
 	public static int savedValue;
 	private static int savedIndex;
@@ -306,7 +305,7 @@ public final class SmsPurchase {
 						String s3 = String.valueOf(s2.charAt(i));
 						// The text is drawn one character at a time, and the x position is taken
 						// modulo the usable width (screenWidth - 15).
-						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), 16773280, 3412225, 20);
+						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
 						// A new line starts when the running width crosses a multiple of the
 						// usable width. offsetX is then snapped back to that multiple so that the
 						// next character starts at x = 5.
@@ -315,19 +314,19 @@ public final class SmsPurchase {
 							offsetX -= offsetX % (Display2.screenWidth - 15);
 						}
 					}
-					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, 16773280, 3412225, 40);
+					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 					return;
 				} else if (Character.members[0][0].levels[0] == Character.maxLevel && selectedItem == 1 && !Character.levelCapRemoved) {
 					String s2 = "您已达到等级上限，无法购买等级,请先到商城中解除等级上限（满级为99级）。";
 					for (int i = 0; i < s2.length(); ++i) {
 						String s3 = String.valueOf(s2.charAt(i));
-						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), 16773280, 3412225, 20);
+						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
 						if ((offsetX += Display2.font.charWidth(s2.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(s2.charAt(i))) {
 							++lineIndex;
 							offsetX -= offsetX % (Display2.screenWidth - 15);
 						}
 					}
-					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, 16773280, 3412225, 40);
+					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 					return;
 				} else if (Character.members[0][0].levels[0] + 3 > Character.maxLevel && selectedItem == 1) {
 					String s2 = "";
@@ -338,13 +337,13 @@ public final class SmsPurchase {
 					}
 					for (int i = 0; i < s2.length(); ++i) {
 						String s3 = String.valueOf(s2.charAt(i));
-						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), 16773280, 3412225, 20);
+						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
 						if ((offsetX += Display2.font.charWidth(s2.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(s2.charAt(i))) {
 							++lineIndex;
 							offsetX -= offsetX % (Display2.screenWidth - 15);
 						}
 					}
-					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, 16773280, 3412225, 40);
+					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 					return;
 				} else {
 					String s2;
@@ -391,39 +390,38 @@ public final class SmsPurchase {
 						for (int i = 0; i < linesPerPage; ++i) {
 							if (i + (SmsPurchase.page - 1) * linesPerPage < SmsPurchase.wrappedLines.length
 									&& SmsPurchase.wrappedLines[i + (SmsPurchase.page - 1) * linesPerPage] != null) {
-								GameState.drawOutlinedText(g, SmsPurchase.wrappedLines[i + (SmsPurchase.page - 1) * linesPerPage], 5, 3 + (i * Display2.font.getHeight() + 2), 16773280, 3412225, 20);
+								GameState.drawOutlinedText(g, SmsPurchase.wrappedLines[i + (SmsPurchase.page - 1) * linesPerPage], 5, 3 + (i * Display2.font.getHeight() + 2), GameState.TEXT, GameState.OUTLINE, 20);
 							}
 						}
 						if (SmsPurchase.page == SmsPurchase.pageCount) {
-							GameState.drawOutlinedText(g, "确定", 5, Display2.screenHeight - 3, 16773280, 3412225, 36);
-							GameState.drawOutlinedText(g, "取消", Display2.screenWidth - 5, Display2.screenHeight - 3, 16773280, 3412225, 40);
+							GameState.drawOutlinedText(g, "确定", 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 36);
+							GameState.drawOutlinedText(g, "取消", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 						} else {
-							GameState.drawOutlinedText(g, "下一页", 5, Display2.screenHeight - 3, 16773280, 3412225, 36);
-							GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, 16773280, 3412225, 40);
+							GameState.drawOutlinedText(g, "下一页", 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 36);
+							GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 						}
 					} else {
 						for (int i = 0; i < SmsPurchase.wrappedLines.length; ++i) {
-							GameState.drawOutlinedText(g, SmsPurchase.wrappedLines[i], 5, 3 + (i * Display2.font.getHeight() + 2), 16773280, 3412225, 20);
+							GameState.drawOutlinedText(g, SmsPurchase.wrappedLines[i], 5, 3 + (i * Display2.font.getHeight() + 2), GameState.TEXT, GameState.OUTLINE, 20);
 						}
-						GameState.drawOutlinedText(g, "确定", 5, Display2.screenHeight - 3, 16773280, 3412225, 36);
-						GameState.drawOutlinedText(g, "取消", Display2.screenWidth - 5, Display2.screenHeight - 3, 16773280, 3412225, 40);
+						GameState.drawOutlinedText(g, "确定", 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 36);
+						GameState.drawOutlinedText(g, "取消", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 					}
 					return;
 				}
 			case 1:
-				GameState.drawOutlinedText(g, "发送中.....", Display2.screenWidth / 2, Display2.screenHeight / 2, 16773280, 3412225, 33);
+				GameState.drawOutlinedText(g, "发送中.....", Display2.screenWidth / 2, Display2.screenHeight / 2, GameState.TEXT, GameState.OUTLINE, 33);
 				break;
 			case 2:
-				GameState.drawOutlinedText(g, "发送失败!请重试!", Display2.screenWidth / 2, Display2.screenHeight / 2, 16773280, 3412225, 33);
-				GameState.drawOutlinedText(g, "重试", 5, Display2.screenHeight - 3, 16773280, 3412225, 36);
-				GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, 16773280, 3412225, 40);
+				GameState.drawOutlinedText(g, "发送失败!请重试!", Display2.screenWidth / 2, Display2.screenHeight / 2, GameState.TEXT, GameState.OUTLINE, 33);
+				GameState.drawOutlinedText(g, "重试", 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 36);
+				GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 				break;
 			case 4:
-				GameState.drawOutlinedText(g, "购买成功!", Display2.screenWidth / 2, Display2.screenHeight / 2, 16773280, 3412225, 33);
-				GameState.drawOutlinedText(g, "确定键继续游戏!", Display2.screenWidth / 2, Display2.screenHeight / 2 + 25, 16773280, 3412225, 33);
-				GameState.drawOutlinedText(g, "继续", 5, Display2.screenHeight - 3, 16773280, 3412225, 36);
-				textColor = 16773280;
-				GameState.drawOutlinedText(g, "请及时保存游戏!", Display2.screenWidth / 2, Display2.screenHeight / 2 + 50, textColor, 3412225, 33);
+				GameState.drawOutlinedText(g, "购买成功!", Display2.screenWidth / 2, Display2.screenHeight / 2, GameState.TEXT, GameState.OUTLINE, 33);
+				GameState.drawOutlinedText(g, "确定键继续游戏!", Display2.screenWidth / 2, Display2.screenHeight / 2 + 25, GameState.TEXT, GameState.OUTLINE, 33);
+				GameState.drawOutlinedText(g, "继续", 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 36);
+				GameState.drawOutlinedText(g, "请及时保存游戏!", Display2.screenWidth / 2, Display2.screenHeight / 2 + 50, GameState.TEXT, GameState.OUTLINE, 33);
 				break;
 		}
 	}
