@@ -300,16 +300,15 @@ public final class SmsPurchase {
 				// When the level is already at maxLevel and the cap has been removed, maxLevel is
 				// 99, so this path reports that the character is fully levelled.
 				if (Character.members[0][0].levels[0] == Character.maxLevel && selectedItem == 1 && Character.levelCapRemoved) {
-					String s2 = "您已经满级，无需再购买等级。";
-					for (int i = 0; i < s2.length(); ++i) {
-						String s3 = String.valueOf(s2.charAt(i));
+					String text = "您已经满级，无需再购买等级。";
+					for (int i = 0; i < text.length(); ++i) {
 						// The text is drawn one character at a time, and the x position is taken
 						// modulo the usable width (screenWidth - 15).
-						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
+						GameState.drawOutlinedText(g, String.valueOf(text.charAt(i)), 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
 						// A new line starts when the running width crosses a multiple of the
 						// usable width. offsetX is then snapped back to that multiple so that the
 						// next character starts at x = 5.
-						if ((offsetX += Display2.font.charWidth(s2.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(s2.charAt(i))) {
+						if ((offsetX += Display2.font.charWidth(text.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(text.charAt(i))) {
 							++lineIndex;
 							offsetX -= offsetX % (Display2.screenWidth - 15);
 						}
@@ -317,11 +316,10 @@ public final class SmsPurchase {
 					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 					return;
 				} else if (Character.members[0][0].levels[0] == Character.maxLevel && selectedItem == 1 && !Character.levelCapRemoved) {
-					String s2 = "您已达到等级上限，无法购买等级,请先到商城中解除等级上限（满级为99级）。";
-					for (int i = 0; i < s2.length(); ++i) {
-						String s3 = String.valueOf(s2.charAt(i));
-						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
-						if ((offsetX += Display2.font.charWidth(s2.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(s2.charAt(i))) {
+					String text = "您已达到等级上限，无法购买等级,请先到商城中解除等级上限（满级为99级）。";
+					for (int i = 0; i < text.length(); ++i) {
+						GameState.drawOutlinedText(g, String.valueOf(text.charAt(i)), 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
+						if ((offsetX += Display2.font.charWidth(text.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(text.charAt(i))) {
 							++lineIndex;
 							offsetX -= offsetX % (Display2.screenWidth - 15);
 						}
@@ -329,16 +327,15 @@ public final class SmsPurchase {
 					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 					return;
 				} else if (Character.members[0][0].levels[0] + 3 > Character.maxLevel && selectedItem == 1) {
-					String s2 = "";
+					String text;
 					if (Character.levelCapRemoved) {
-						s2 = "本游戏满级为99级，您的等级已接近上限，无需再购买等级。";
+						text = "本游戏满级为99级，您的等级已接近上限，无需再购买等级。";
 					} else {
-						s2 = "即将达到等级上限，无法购买等级,请先到商城中解除等级上限(满级为99级)。";
+						text = "即将达到等级上限，无法购买等级,请先到商城中解除等级上限(满级为99级)。";
 					}
-					for (int i = 0; i < s2.length(); ++i) {
-						String s3 = String.valueOf(s2.charAt(i));
-						GameState.drawOutlinedText(g, s3, 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
-						if ((offsetX += Display2.font.charWidth(s2.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(s2.charAt(i))) {
+					for (int i = 0; i < text.length(); ++i) {
+						GameState.drawOutlinedText(g, String.valueOf(text.charAt(i)), 5 + offsetX % (Display2.screenWidth - 15), 3 + lineIndex * (Display2.font.getHeight() + 1), GameState.TEXT, GameState.OUTLINE, 20);
+						if ((offsetX += Display2.font.charWidth(text.charAt(i))) % (Display2.screenWidth - 15) < Display2.font.charWidth(text.charAt(i))) {
 							++lineIndex;
 							offsetX -= offsetX % (Display2.screenWidth - 15);
 						}
@@ -346,40 +343,40 @@ public final class SmsPurchase {
 					GameState.drawOutlinedText(g, "返回", Display2.screenWidth - 5, Display2.screenHeight - 3, GameState.TEXT, GameState.OUTLINE, 40);
 					return;
 				} else {
-					String s2;
+					String text;
 					if (EffectPlayer.firstMessageFree) {
 						if (EffectPlayer.sentCounts[selectedItem] == 0 && EffectPlayer.paidAmounts[selectedItem] == 0) {
 							// A price of 2 selects the one-message texts. Any other price selects
 							// the texts that describe two messages at 1 each. Both arrays are
 							// indexed by selectedItem, so their entries must stay aligned with
 							// each other.
-							s2 = (EffectPlayer.pricePerMessage == 2) ? messageTexts[selectedItem] : altMessageTexts[selectedItem];
-							s2 = s2 + "+" + EffectPlayer.smsNotice;
+							text = (EffectPlayer.pricePerMessage == 2) ? messageTexts[selectedItem] : altMessageTexts[selectedItem];
+							text = text + "+" + EffectPlayer.smsNotice;
 							// With the first message free, one extra message is counted. For
 							// example, requiredAmounts 2, paidAmounts 0 and price 2 give 2/2+1 = 2
 							// messages still to send.
 							statusText = "+您已发送" + EffectPlayer.sentCounts[selectedItem] + "条短信，还需发送" + ((EffectPlayer.requiredAmounts[selectedItem] - EffectPlayer.paidAmounts[selectedItem]) / EffectPlayer.pricePerMessage + 1) + "条短信。";
-							s2 += statusText;
-							s2 += "+第一条免费短信是用来接收免费游戏信息。";
+							text += statusText;
+							text += "+第一条免费短信是用来接收免费游戏信息。";
 						} else {
 							// After the first message, only the notice and the progress line are
 							// shown, without the full purchase text.
-							s2 = EffectPlayer.smsNotice;
+							text = EffectPlayer.smsNotice;
 							statusText = "+您已发送" + EffectPlayer.sentCounts[selectedItem] + "条短信，还需发送" + ((EffectPlayer.requiredAmounts[selectedItem] - EffectPlayer.paidAmounts[selectedItem]) / EffectPlayer.pricePerMessage + 1) + "条短信。";
-							s2 += statusText;
+							text += statusText;
 						}
 					} else {
-						s2 = (EffectPlayer.pricePerMessage == 2) ? messageTexts[selectedItem] : altMessageTexts[selectedItem];
-						s2 = s2 + "+" + EffectPlayer.smsNotice;
+						text = (EffectPlayer.pricePerMessage == 2) ? messageTexts[selectedItem] : altMessageTexts[selectedItem];
+						text = text + "+" + EffectPlayer.smsNotice;
 						statusText = "+您已发送" + EffectPlayer.sentCounts[selectedItem] + "条短信，还需发送" + (EffectPlayer.requiredAmounts[selectedItem] - EffectPlayer.paidAmounts[selectedItem]) / EffectPlayer.pricePerMessage + "条短信。";
-						s2 += statusText;
+						text += statusText;
 					}
 					// The text is wrapped once and cached, and needsWrap has to be set back to
 					// true whenever the item or the counts change. Otherwise the old lines are
 					// drawn.
 					if (SmsPurchase.needsWrap) {
 						SmsPurchase.needsWrap = false;
-						SmsPurchase.wrappedLines = GameState.wrapText(s2, '+', Display2.screenWidth - 10, Display2.font);
+						SmsPurchase.wrappedLines = GameState.wrapText(text, '+', Display2.screenWidth - 10, Display2.font);
 					}
 					// This reserves one font-height row at the bottom for the soft-key labels.
 					linesPerPage = (Display2.screenHeight - 2 - Display2.font.getHeight()) / (Display2.font.getHeight() + 2);
